@@ -1,0 +1,12 @@
+package com.valrino.game.Interfaces;
+
+/**
+ * PlayState and GameOverState reach this through FlappyBirdGo.myInterface.
+ */
+public interface MyInterface {
+
+    public void setReqaste();
+    public void setEmptyCoin();
+    int getCounCount();
+
+}
