@@ -32,7 +32,7 @@ public class Bird {
             texture = new Texture("birdanim.png");
 
         birdAnimation = new Animation(new TextureRegion(texture), 3, 0.2f);
-        bounds = new Rectangle(x, y, texture.getWidth() / 3, texture.getHeight() / 3);
+        bounds = new Rectangle(x, y, texture.getWidth() / 3, texture.getHeight());
         sound_flap = Gdx.audio.newSound(Gdx.files.internal("popop.ogg"));
 
     }

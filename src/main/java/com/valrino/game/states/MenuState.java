@@ -120,7 +120,7 @@ public class MenuState extends State {
         sp_rate.draw(sb);
         // x is 240 minus eight space widths, which roughly centres the title on the middle of the
         // 480-wide view.
-        font.draw(sb, "FLAPPY BIRD GO", 240 - (font.getSpaceWidth() * 8), 666);
+        font.draw(sb, "FLAPPY BIRD GO", 240 - (font.getSpaceXadvance() * 8), 666);
         sb.end();
     }
 

@@ -214,7 +214,7 @@ public class PlayState extends State {
         sb.draw(ground, groundPos1.x, groundPos1.y);
         sb.draw(ground, groundPos2.x, groundPos2.y);
         // The score is drawn one line height below the top of the view.
-        font.draw(sb, "" + FlappyBirdGo.CURRENT_SCORE, cam.position.x - font.getSpaceWidth(), (cam.position.y + cam.viewportHeight / 2) - font.getLineHeight());
+        font.draw(sb, "" + FlappyBirdGo.CURRENT_SCORE, cam.position.x - font.getSpaceXadvance(), (cam.position.y + cam.viewportHeight / 2) - font.getLineHeight());
         sb.end();
     }
 

@@ -1,0 +1,39 @@
+package com.valrino.game.desktop;
+
+import com.badlogic.gdx.backends.lwjgl3.Lwjgl3Application;
+import com.badlogic.gdx.backends.lwjgl3.Lwjgl3ApplicationConfiguration;
+import com.valrino.game.FlappyBirdGo;
+import com.valrino.game.Interfaces.MyInterface;
+
+import rewardedad.RewardedAd;
+
+/**
+ * Starts the game in a 480x800 window. It is the game's MyInterface and holds the coin count that
+ * rewarded ads earn.
+ */
+public class DesktopLauncher implements MyInterface {
+
+    private int coins = 0;
+
+    public static void main(String[] args) {
+        Lwjgl3ApplicationConfiguration config = new Lwjgl3ApplicationConfiguration();
+        config.setTitle("Flappy Bird Go");
+        config.setWindowedMode(480, 800);
+        new Lwjgl3Application(new FlappyBirdGo(new DesktopLauncher()), config);
+    }
+
+    @Override
+    public void setReqaste() {
+        RewardedAd.show(() -> coins++);
+    }
+
+    @Override
+    public void setEmptyCoin() {
+        coins = 0;
+    }
+
+    @Override
+    public int getCounCount() {
+        return coins;
+    }
+}

@@ -1,0 +1,20 @@
+package com.valrino.game.states;
+
+import com.badlogic.gdx.graphics.OrthographicCamera;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+
+public abstract class State {
+
+    protected OrthographicCamera cam;
+    protected GameStateManager gsm;
+
+    protected State(GameStateManager gsm) {
+        this.gsm = gsm;
+        cam = new OrthographicCamera();
+    }
+
+    protected abstract void handleInput();
+    public abstract void update(float dt);
+    public abstract void render(SpriteBatch sb);
+    public abstract void dispose();
+}
