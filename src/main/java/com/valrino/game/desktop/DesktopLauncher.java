@@ -19,6 +19,8 @@ public class DesktopLauncher implements MyInterface {
         Lwjgl3ApplicationConfiguration config = new Lwjgl3ApplicationConfiguration();
         config.setTitle("Flappy Bird Go");
         config.setWindowedMode(480, 800);
+        // Bird steps gravity and speed once a frame, so the game runs at a phone's 60 frames a second.
+        config.setForegroundFPS(60);
         new Lwjgl3Application(new FlappyBirdGo(new DesktopLauncher()), config);
     }
 
