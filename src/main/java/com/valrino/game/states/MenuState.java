@@ -81,9 +81,9 @@ public class MenuState extends State {
 
     @Override
     public void handleInput() {
-            // isTouched is true on every frame the finger stays down, so a held touch repeats the
-            // matching action each frame.
-            if (Gdx.input.isTouched()) {
+            // justTouched is true only on the frame a press starts, so a held touch fires a button
+            // once.
+            if (Gdx.input.justTouched()) {
                 if (isTouched(sp_playbtn)) {
                     // gsm.set replaces this state, but the checks below still run in this frame
                     // against this state's sprites.

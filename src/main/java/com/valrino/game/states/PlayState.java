@@ -150,6 +150,8 @@ public class PlayState extends State {
                     isHaveHelmets = false;
                     FlappyBirdGo.myInterface.setEmptyCoin();
                     gsm.set(new PlayState(gsm));
+                    // The new run takes over, so the old bird's ground check cannot end it too.
+                    return;
                 }
                 else {
                     sound_punch.play(0.9f);
@@ -185,7 +187,6 @@ public class PlayState extends State {
         if (bird.getPosition().y <= ground.getHeight() + GROUND_Y_OFFSET) {
             sound_punch.play(0.9f);
             if (isHaveHelmets) {
-                sound_punch.play(0.9f);
                 isHaveHelmets = false;
                 FlappyBirdGo.myInterface.setEmptyCoin();
                 gsm.set(new PlayState(gsm));

@@ -126,6 +126,10 @@ class GameTest {
     @Test
     void titleShareRateAndMoreOpenStorePages() throws Exception {
         tap(240, 526);
+        when(Gdx.input.isTouched()).thenReturn(true); // Share still held on the next frame
+        when(Gdx.input.getX()).thenReturn(240);
+        when(Gdx.input.getY()).thenReturn(526);
+        game.render();
         tap(180, 606);
         verify(Gdx.net, times(2)).openURI(STORE);
         tap(300, 606);
@@ -208,6 +212,10 @@ class GameTest {
         assertEquals(0, launcher.getCounCount());
         assertEquals(3, FlappyBirdGo.CURRENT_SCORE);
         assertInstanceOf(GameOverState.class, crashOnGround((PlayState) next));
+        for (int i = 0; i < 10; i++) tap(232, 246);
+        helmet = (PlayState) tap(140, 400);
+        helmet.bird.getPosition().x = tube(helmet, 0).getPosBottomTube().x; // tube and ground at once
+        assertInstanceOf(PlayState.class, crashOnGround(helmet));
     }
 
     @Test
