@@ -5,8 +5,8 @@ package com.valrino.game.Interfaces;
  */
 public interface MyInterface {
 
-    public void setReqaste();
+    public void requestRewardedAd();
     public void setEmptyCoin();
-    int getCounCount();
+    int getCoinCount();
 
 }

@@ -25,7 +25,7 @@ public class DesktopLauncher implements MyInterface {
     }
 
     @Override
-    public void setReqaste() {
+    public void requestRewardedAd() {
         RewardedAd.show(() -> coins++);
     }
 
@@ -35,7 +35,7 @@ public class DesktopLauncher implements MyInterface {
     }
 
     @Override
-    public int getCounCount() {
+    public int getCoinCount() {
         return coins;
     }
 }

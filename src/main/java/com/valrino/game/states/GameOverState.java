@@ -103,7 +103,7 @@ public class GameOverState extends State {
               gsm.set(new MenuState(gsm));
           }
             if (isTouched(sp_ads)) {
-                FlappyBirdGo.myInterface.setReqaste();
+                FlappyBirdGo.myInterface.requestRewardedAd();
             }
             if (isTouched(sp_sharebtn)) {
                 Gdx.net.openURI("https://play.google.com/store/apps/details?id=APP_PACKAGE_ID");

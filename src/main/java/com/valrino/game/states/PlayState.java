@@ -47,7 +47,7 @@ public class PlayState extends State {
 
         // A value above 9 starts the run with the other bird texture and one crash that does not
         // end the game.
-        if (FlappyBirdGo.myInterface.getCounCount() > 9)
+        if (FlappyBirdGo.myInterface.getCoinCount() > 9)
         {
             isHaveHelmets = true;
             bird = new Bird(1,50, 300);

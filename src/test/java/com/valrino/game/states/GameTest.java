@@ -196,7 +196,7 @@ class GameTest {
     void gameOverAdsEarnsCoin() throws Exception {
         crashOnGround(play());
         tap(232, 246);
-        assertEquals(1, launcher.getCounCount());
+        assertEquals(1, launcher.getCoinCount());
     }
 
     @Test
@@ -209,7 +209,7 @@ class GameTest {
         verify((Sound) sounds.get("punch.ogg"), atLeastOnce()).play(0.9f);
         assertInstanceOf(PlayState.class, next);
         assertNotSame(helmet, next);
-        assertEquals(0, launcher.getCounCount());
+        assertEquals(0, launcher.getCoinCount());
         assertEquals(3, FlappyBirdGo.CURRENT_SCORE);
         assertInstanceOf(GameOverState.class, crashOnGround((PlayState) next));
         for (int i = 0; i < 10; i++) tap(232, 246);
