@@ -82,7 +82,7 @@ public class Bird {
         return position;
     }
 
-    public TextureRegion getTextture() {
+    public TextureRegion getTexture() {
         return birdAnimation.getFrame();
     }
 

@@ -52,11 +52,11 @@ public class Tube {
         return posBotTube;
     }
 
-    public Texture getTopTube_Texture() {
+    public Texture getTopTubeTexture() {
         return topTube;
     }
 
-    public Texture getBoTube_Texture() {
+    public Texture getBottomTubeTexture() {
         return bottomTube;
     }
 

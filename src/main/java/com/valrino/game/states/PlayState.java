@@ -139,7 +139,7 @@ public class PlayState extends State {
 
             // Once the tube's right edge passes the camera's left edge, the tube jumps TUBE_WIDTH
             // + 500 further right.
-            if ((cam.position.x - (cam.viewportWidth / 2)) > tube.getPosTopTube().x + tube.getTopTube_Texture().getWidth()) {
+            if ((cam.position.x - (cam.viewportWidth / 2)) > tube.getPosTopTube().x + tube.getTopTubeTexture().getWidth()) {
                 tube.reposition(tube.getPosTopTube().x + (Tube.TUBE_WIDTH + 500),Result);
             }
             if (tube.collides(bird.getBounds())) {
@@ -207,10 +207,10 @@ public class PlayState extends State {
         // The background is drawn from the camera's left edge each frame, so it stays fixed on
         // screen while the world scrolls.
         sb.draw(bg, cam.position.x - (cam.viewportWidth / 2), 0);
-        sb.draw(bird.getTextture(), bird.getPosition().x, bird.getPosition().y);
+        sb.draw(bird.getTexture(), bird.getPosition().x, bird.getPosition().y);
         for (Tube tube : tubes) {
-            sb.draw(tube.getTopTube_Texture(), tube.getPosTopTube().x, tube.getPosTopTube().y);
-            sb.draw(tube.getBoTube_Texture(), tube.getPosBottomTube().x, tube.getPosBottomTube().y);
+            sb.draw(tube.getTopTubeTexture(), tube.getPosTopTube().x, tube.getPosTopTube().y);
+            sb.draw(tube.getBottomTubeTexture(), tube.getPosBottomTube().x, tube.getPosBottomTube().y);
         }
         sb.draw(ground, groundPos1.x, groundPos1.y);
         sb.draw(ground, groundPos2.x, groundPos2.y);

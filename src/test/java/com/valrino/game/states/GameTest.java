@@ -227,7 +227,7 @@ class GameTest {
         assertTrue(t.collides(new Rectangle(110, t.getPosTopTube().y - 110, 34, 24)));
         for (int i = 0; i < 200; i++) {
             t.reposition(500, 110);
-            float bottom = t.getPosBottomTube().y + t.getBoTube_Texture().getHeight();
+            float bottom = t.getPosBottomTube().y + t.getBottomTubeTexture().getHeight();
             assertEquals(110, t.getPosTopTube().y - bottom);
             assertTrue(bottom >= 112 - 30 && t.getPosTopTube().y <= 400);
         }
