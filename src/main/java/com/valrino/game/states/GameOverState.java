@@ -76,15 +76,11 @@ public class GameOverState extends State {
      */
     public boolean isTouched(Sprite sprite)
     {
-        boolean TrueOrFalse = false;
         Vector3 touchPos = new Vector3();
         touchPos.set(Gdx.input.getX(), Gdx.input.getY(), 0);
         cam.unproject(touchPos);
-        if (touchPos.x > sprite.getX()&& touchPos.x < sprite.getX() + sprite.getWidth()&& touchPos.y > sprite.getY()
-                && touchPos.y < sprite.getY()+sprite.getHeight())
-            TrueOrFalse =  true;
-
-        return TrueOrFalse;
+        return touchPos.x > sprite.getX()&& touchPos.x < sprite.getX() + sprite.getWidth()&& touchPos.y > sprite.getY()
+                && touchPos.y < sprite.getY()+sprite.getHeight();
 
     }
 

@@ -65,17 +65,13 @@ public class MenuState extends State {
 
     public boolean isTouched(Sprite sprite)
     {
-        boolean TrueOrFalse = false;
         Vector3 touchPos = new Vector3();
         touchPos.set(Gdx.input.getX(), Gdx.input.getY(), 0);
         // After unproject, touches are in the 480x800 world whatever the screen size, so the
         // button bounds need no scaling.
         cam.unproject(touchPos);
-        if (touchPos.x > sprite.getX()&& touchPos.x < sprite.getX() + sprite.getWidth()&& touchPos.y > sprite.getY()
-                && touchPos.y < sprite.getY()+sprite.getHeight())
-            TrueOrFalse =  true;
-
-        return TrueOrFalse;
+        return touchPos.x > sprite.getX()&& touchPos.x < sprite.getX() + sprite.getWidth()&& touchPos.y > sprite.getY()
+                && touchPos.y < sprite.getY()+sprite.getHeight();
 
     }
 
