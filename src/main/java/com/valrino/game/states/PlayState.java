@@ -29,7 +29,7 @@ public class PlayState extends State {
     /**
      * Index of the next tube to score. It cycles 0, 1, 2 to match the three tubes built below.
      */
-    int j = 0;
+    int nextTubeToScore = 0;
     public Texture bg;
     public Texture ground;
     BitmapFont font;
@@ -165,20 +165,20 @@ public class PlayState extends State {
 
             }
 
-            // Only tube j is tested for scoring, so tubes score one at a time and in order.
-            if (i == j) {
-                if (bird.getPosition().x > tubes.get(j).getPosBottomTube().x)
+            // Only the next tube to score is tested, so tubes score one at a time and in order.
+            if (i == nextTubeToScore) {
+                if (bird.getPosition().x > tubes.get(nextTubeToScore).getPosBottomTube().x)
                 {
                     FlappyBirdGo.CURRENT_SCORE++;
                     if (FlappyBirdGo.CURRENT_SCORE > FlappyBirdGo.BEST_SCORE)
                         FlappyBirdGo.BEST_SCORE = FlappyBirdGo.CURRENT_SCORE;
-                    j++;
+                    nextTubeToScore++;
 
                 }
 
                 // The wrap value 3 equals the number of tubes built in the constructor.
-                if (j == 3)
-                    j=0;
+                if (nextTubeToScore == 3)
+                    nextTubeToScore=0;
             }
 
         }

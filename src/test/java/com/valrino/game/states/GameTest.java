@@ -161,7 +161,7 @@ class GameTest {
         game.render();
         assertEquals(1, FlappyBirdGo.CURRENT_SCORE);
         assertEquals(1, FlappyBirdGo.BEST_SCORE);
-        assertEquals(1, p.j);
+        assertEquals(1, p.nextTubeToScore);
     }
 
     @Test
