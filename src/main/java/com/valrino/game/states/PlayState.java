@@ -176,8 +176,8 @@ public class PlayState extends State {
 
                 }
 
-                // The wrap value 3 equals the number of tubes built in the constructor.
-                if (nextTubeToScore == 3)
+                // It wraps after the last of the tubes built in the constructor.
+                if (nextTubeToScore == tubes.size)
                     nextTubeToScore=0;
             }
 
